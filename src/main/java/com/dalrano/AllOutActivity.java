@@ -254,7 +254,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
         params.put("RunsPerGame", String.valueOf(userRun));
 
 
-        HashMap<String, Object> requestQueueParams = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestQueueParams = new HashMap<>();
         requestQueueParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "SubmitAnswers");
 
         requestQueueParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, AllOutActivity.this);
@@ -342,7 +342,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
         params.put("UserId", String.valueOf(userId));
         params.put("CategoryId", String.valueOf(categoryID));
 
-        HashMap<String, Object> requestQueueParams = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestQueueParams = new HashMap<>();
         requestQueueParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "BatsmanAssign");
 
         requestQueueParams.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, AllOutActivity.this);

@@ -253,7 +253,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
         nParam.put("UserId", String.valueOf(nUserId));
         nParam.put("CategoryId", String.valueOf(nCatId));
 
-        HashMap<String, Object> nProfileApiInfo = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "BatsmanAssign");
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "BatsmanAssign");

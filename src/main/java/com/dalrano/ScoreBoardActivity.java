@@ -139,7 +139,7 @@ public class ScoreBoardActivity extends MasterActivity {
         nParam.put("CategoryId", String.valueOf(nCatId));
         nParam.put("UserId", String.valueOf(userId));
 
-        HashMap<String, Object> nProfileApiInfo = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "ScoreBoard");
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "ScoreBoard");
@@ -221,7 +221,7 @@ public class ScoreBoardActivity extends MasterActivity {
         Map<String, Object> nParam = new HashMap<>();
         nParam.put("", "");
 
-        HashMap<String, Object> nProfileApiInfo = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "CategoryListing");
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
         nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "CategoryListing");

@@ -95,7 +95,7 @@ public class SettingsActivity extends MasterActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("", "");
 
-        HashMap<String, Object> requestMap = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestMap = new HashMap<>();
 
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "CMSData");
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, SettingsActivity.this);
@@ -339,7 +339,7 @@ public class SettingsActivity extends MasterActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("UserId", userid);
 
-        HashMap<String, Object> requestMap = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestMap = new HashMap<>();
 
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "Logout");
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, SettingsActivity.this);

@@ -116,7 +116,7 @@ public class TermsActivity extends MasterActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("", "");
 
-        HashMap<String, Object> requestMap = new HashMap<>();
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> requestMap = new HashMap<>();
 
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "CMSData");
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, TermsActivity.this);
