@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.smart.framework.SmartApplication;
@@ -20,11 +21,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -68,11 +72,41 @@ final class TestSupport {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** The text of the snackbar the screen shows, or null. */
+    /** The text of the newest snackbar the screen shows, or null. */
     static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
+        String text = null;
+        for (View view : snackbarTexts(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            text = ((TextView) view).getText().toString();
+        }
+        return text;
+    }
+
+    private static List<View> snackbarTexts(View view, List<View> found) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                snackbarTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Types into the text field with the given id. */
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the newest alert dialog. */
+    static String alertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     static String text(Activity activity, int id) {
