@@ -60,8 +60,8 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
     int reward = 0;
 
     /**
-     * The closing network check runs whatever the reward value, after either branch above. So with
-     * a reward of 1 and a network, BatsmanAssign is queued twice.
+     * A reward of 1 assigns new batsmen through BatsmanAssign; a reward of 0 returns to the over
+     * without them.
      */
     @Override
     public void onRewardedVideoAdClosed() {
@@ -87,12 +87,6 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
                 intent.putExtra("screen", getIntent().getStringExtra("screen"));
                 startActivity(intent);
             }
-        }
-        if (SmartUtils.isNetworkAvailable()) {
-            //calling webservices
-            assignBatsman(Integer.parseInt(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("getUserId", "")), String.valueOf(categoryID));
-        } else {
-            SmartUtils.showNoNetwotkDialog(this);
         }
     }
 

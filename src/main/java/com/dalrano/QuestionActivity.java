@@ -605,7 +605,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                     public void run() {
 
                         Log.v("loadScreen", String.valueOf(batsman));
-                        if (batsman.equalsIgnoreCase("0")) {
+                        if (txtBatsman.getText().toString().equalsIgnoreCase("0")) {
                             llmain.setVisibility(View.GONE);
                             if (startTimer != null) {
                                 startTimer.cancel();
@@ -613,6 +613,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                             Intent intent = new Intent(QuestionActivity.this, AllOutActivity.class);
                             intent.putExtra("cat_id", catId);
                             intent.putExtra("score", txtUserRun.getText().toString());
+                            intent.putExtra("userRun", txtUserRun.getText().toString());
                             intent.putExtra("counter", String.valueOf(counter - 1));
                             intent.putExtra("SCREEN_NAME", getString(R.string.Question));
                             startActivity(intent);

@@ -53,12 +53,17 @@ final class TestSupport {
 
     /** Runs the main looper until the condition holds, the server's answers arriving meanwhile. */
     static void idleUntil(BooleanSupplier condition) {
+        waitFor(condition, 0);
+    }
+
+    /** As idleUntil, moving the clock on by a step each round, for what is delayed after an answer. */
+    static void waitFor(BooleanSupplier condition, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(stepMillis);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
