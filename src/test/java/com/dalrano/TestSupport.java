@@ -15,7 +15,6 @@ import gameserver.GameServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,12 +41,20 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    private static GameServer server;
+
     /** Starts the game server stand-in once for the test run. */
     static void startServer() throws IOException {
-        try {
-            GameServer.start(GameServer.DEFAULT_PORT, Paths.get("stubs", "server"));
-        } catch (BindException alreadyRunning) {
-            // started by an earlier test class
+        if (server == null) {
+            server = GameServer.start(GameServer.DEFAULT_PORT, Paths.get("stubs", "server"));
+        }
+    }
+
+    /** Stops the game server stand-in; startServer starts it again with only its seed data. */
+    static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
         }
     }
 

@@ -1,0 +1,151 @@
+package com.dalrano;
+
+import static com.dalrano.TestSupport.alertMessage;
+import static com.dalrano.TestSupport.click;
+import static com.dalrano.TestSupport.idleUntil;
+import static com.dalrano.TestSupport.next;
+import static com.dalrano.TestSupport.snackbar;
+import static com.dalrano.TestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.smart.weservice.SmartWebManager;
+import com.smart.weservice.VolleyErrorHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 18 and 19: no network, and a failed request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FailureTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.loggedIn();
+    }
+
+    @After
+    public void restartServer() throws Exception {
+        TestSupport.startServer();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String name) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("SCREEN_NAME", name)
+                .putExtra("cat_id", "1")).setup().get();
+    }
+
+    private static void assertNoNetworkDialog() {
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("No internet connection.", alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void withoutNetworkEachScreenShowsTheDialogAndSendsNothing() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Class<?>[] screens = {MainActivity.class, ScoreBoardActivity.class, MyStatusActivity.class,
+                SettingsActivity.class, TermsActivity.class};
+        for (Class<?> screen : screens) {
+            open(screen.asSubclass(Activity.class), "settings");
+            assertNoNetworkDialog();
+        }
+        LoginActivity login = open(LoginActivity.class, "login");
+        type(login, R.id.edtEmail, "nobody@test.example");
+        type(login, R.id.edtPassword, "secret1");
+        click(login, R.id.btnLogin);
+        assertNoNetworkDialog();
+        PlayGameActivity play = open(PlayGameActivity.class, "categories");
+        click(play, R.id.btnPlay);
+        assertNoNetworkDialog();
+        assertNull(shadowOf(play).getNextStartedActivity());
+
+        MainActivity main = open(MainActivity.class, "categories");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvGameName)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverDownShowsTheErrorAndTheScreenStaysUsable() {
+        TestSupport.stopServer();
+        MainActivity main = open(MainActivity.class, "categories");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNoNetworkDialog();
+        click(main, R.id.btnSettings);
+        next(main, SettingsActivity.class);
+    }
+
+    @Test
+    public void httpErrorStatusShowsItsMessage() {
+        MainActivity main = open(MainActivity.class, "categories");
+        boolean[] failed = new boolean[1];
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> request = new HashMap<>();
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, main.getString(R.string.domain_name_local1) + "NoSuchEndpoint");
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, main);
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, new HashMap<String, String>());
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
+            @Override
+            public void onResponseReceived(JSONObject response, boolean error, int code) {
+            }
+
+            @Override
+            public void onResponseError() {
+                failed[0] = true;
+            }
+        });
+        SmartWebManager.getInstance(main).addToRequestQueue(request, true);
+        idleUntil(() -> failed[0]);
+        assertEquals("Unknown endpoint: NoSuchEndpoint", snackbar(main));
+    }
+
+    private static ServerError serverError(int status, String body) {
+        return new ServerError(new NetworkResponse(status, body.getBytes(StandardCharsets.UTF_8), false, 0, new ArrayList<>()));
+    }
+
+    @Test
+    public void volleyErrorsMapToTheirMessages() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<VolleyError, String> cases = new HashMap<>();
+        cases.put(new TimeoutError(), "The server is not responding: message error");
+        cases.put(serverError(500, ""), "The server is not responding: code error");
+        cases.put(serverError(422, "{\"error\":\"Bad field\"}"), "Bad field");
+        cases.put(new AuthFailureError(), "Something went wrong. Please try again.");
+        cases.put(new NoConnectionError(), "No internet connection.");
+        cases.put(new VolleyError(), "Something went wrong. Please try again.");
+        for (Map.Entry<VolleyError, String> c : cases.entrySet()) {
+            assertEquals(c.getKey().getClass().getSimpleName(), c.getValue(), VolleyErrorHelper.getMessage(c.getKey(), context));
+        }
+    }
+}
