@@ -126,6 +126,8 @@ public class GameTest {
         int[] runs = {6, 11, 15, 18, 20, 21};
         for (int i = 0; i < 6; i++) {
             SmartButton button = answer(over, times[i], true);
+            assertEquals(View.VISIBLE, over.findViewById(R.id.lin_option).getVisibility());
+            assertEquals(String.valueOf(10 - times[i] / 1000), text(over, R.id.txtTimer));
             assertEquals(String.valueOf(runs[i]), text(over, R.id.txtUserRun));
             assertEquals(R.drawable.answer, shadowOf(button.getBackground()).getCreatedFromResId());
             if (i < 5) {
