@@ -86,6 +86,15 @@ public class FailureTest {
         type(login, R.id.edtPassword, "secret1");
         click(login, R.id.btnLogin);
         assertNoNetworkDialog();
+        ResetPassActivity reset = open(ResetPassActivity.class, "categories");
+        type(reset, R.id.edtForgotEmail, "nobody@test.example");
+        click(reset, R.id.btnReset);
+        assertNoNetworkDialog();
+        ContactActivity contact = open(ContactActivity.class, "settings");
+        type(contact, R.id.edtTitle, "Hello");
+        type(contact, R.id.edtMsg, "Anyone there?");
+        click(contact, R.id.btnSubmit);
+        assertNoNetworkDialog();
         PlayGameActivity play = open(PlayGameActivity.class, "categories");
         click(play, R.id.btnPlay);
         assertNoNetworkDialog();
