@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 2 to 6 and logout: landing, sign-up, login, Facebook, reset password, through the app's
@@ -37,16 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static int emails;
-
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
         Profile.setCurrentProfile(null);
-    }
-
-    private static String newEmail() {
-        return "account" + (++emails) + "." + System.nanoTime() + "@test.example";
     }
 
     private static SharedPreferences prefs() {
@@ -81,7 +74,7 @@ public class AccountTest {
     @Test
     public void signUpByEmailOpensCategories() {
         RegisterActivity screen = register();
-        String email = newEmail();
+        String email = TestSupport.newEmail();
         fillSignUp(screen, email, "Ann", "secret1", true);
         click(screen, R.id.btnSignup);
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -110,7 +103,7 @@ public class AccountTest {
             click(screen, R.id.btnSignup);
             assertEquals(c[3], snackbar(screen));
         }
-        String taken = newEmail();
+        String taken = TestSupport.newEmail();
         TestSupport.post("SignUp", "name", "Bo", "email", taken, "password", "secret1", "facebookId", "");
         fillSignUp(screen, taken, "Ann", "secret1", true);
         click(screen, R.id.btnSignup);
@@ -131,7 +124,7 @@ public class AccountTest {
 
     @Test
     public void loginByEmailValidatesRefusesAndOpensCategories() throws Exception {
-        String email = newEmail();
+        String email = TestSupport.newEmail();
         TestSupport.post("SignUp", "name", "Cy", "email", email, "password", "secret1", "facebookId", "");
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String[][] cases = {
@@ -198,7 +191,7 @@ public class AccountTest {
 
     @Test
     public void resetPasswordValidatesRefusesAndConfirms() throws Exception {
-        String email = newEmail();
+        String email = TestSupport.newEmail();
         TestSupport.post("SignUp", "name", "Di", "email", email, "password", "secret1", "facebookId", "");
         ResetPassActivity screen = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
         click(screen, R.id.btnReset);

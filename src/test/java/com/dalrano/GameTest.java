@@ -6,9 +6,7 @@ import static com.dalrano.TestSupport.idleUntil;
 import static com.dalrano.TestSupport.next;
 import static com.dalrano.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -149,9 +149,14 @@ final class TestSupport {
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** An email no account uses yet. */
+    static String newEmail() {
+        return "player" + USERS.incrementAndGet() + "." + System.nanoTime() + "@test.example";
+    }
+
     /** Signs a new player up on the server and stores the session as the app does. */
     static String loggedIn() throws Exception {
-        String email = "player" + USERS.incrementAndGet() + "." + System.nanoTime() + "@test.example";
+        String email = newEmail();
         JSONObject results = post("SignUp", "name", "Player", "email", email, "password", "secret1",
                 "facebookId", "").getJSONObject("Results");
         SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("getUserId", results.getString("UserID"));
