@@ -469,7 +469,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                                 }
 
                                 Log.v("UserRun",objResult.getString("UsersRun"));
-                                txtUserRun.setText(objResult.getString("UsersRun"));
+                                txtUserRun.setText(userScore != null ? userScore : objResult.getString("UsersRun"));
                                 batsman=objResult.getString("BatsmanRemaining");
                                 txtBatsman.setText(batsman);
                                 runPerGame = 0;

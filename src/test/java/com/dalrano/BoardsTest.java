@@ -34,16 +34,16 @@ public class BoardsTest {
         me = TestSupport.loggedIn();
         over(other, "1", 7, 20, true);
         over(me, "1", 10, 30, true);
-        over(me, "1", 2, 0, false);
+        over(me, "1", 12, 0, false);
         over(me, "1", 3, 10, true);
         over(me, "2", 5, 10, true);
     }
 
-    /** One over played: its questions fetched (in a new innings or not), then its answers. */
-    private static void over(String userId, String categoryId, int runs, int score, boolean newInnings) throws Exception {
+    /** One over played: its questions fetched (in a new innings or not), then its answers with the innings total. */
+    private static void over(String userId, String categoryId, int total, int score, boolean newInnings) throws Exception {
         post("QuestionsList", "UserId", userId, "CategoryId", categoryId, "IsNew", String.valueOf(newInnings));
         post("SubmitAnswers", "UserId", userId, "CategoryId", categoryId, "BatsmanRemaining", "9",
-                "Runs", String.valueOf(runs), "Score", String.valueOf(score), "RunsPerGame", String.valueOf(runs));
+                "Runs", String.valueOf(total), "Score", String.valueOf(score), "RunsPerGame", String.valueOf(total));
     }
 
     private static String row(RecyclerView rows, int position, int id) {

@@ -169,29 +169,64 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(quiet.mpBtnCorrect).getState());
     }
 
+    /** Plays the over shown, one answer at once per question, and returns the screen it leads to. */
+    static <T extends android.app.Activity> T playOver(QuestionActivity over, Class<T> next, boolean... rights) {
+        for (int i = 0; i < rights.length; i++) {
+            answer(over, 500, rights[i]);
+            if (i < rights.length - 1) {
+                nextQuestion();
+            }
+        }
+        TestSupport.waitFor(() -> shadowOf(over).peekNextStartedActivity() != null, 50);
+        return next(over, next);
+    }
+
+    private static int myStats(String userId, String categoryId, String figure) throws Exception {
+        return TestSupport.post("MyStatus", "UserId", userId, "CategoryId", categoryId)
+                .getJSONObject("Results").getInt(figure);
+    }
+
     @Test
-    public void losingTheLastBatsmanEndsInAllOut() throws Exception {
-        // mid-over: the next question finds no batsman left
-        TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "1", "BatsmanRemaining", "1",
-                "Runs", "14", "Score", "20", "RunsPerGame", "14");
-        QuestionActivity over = over(play("1", "userResult"));
+    public void allOutAtTheEndOfAnOverThenChooseAnotherCountsItsRunsOnce() throws Exception {
+        QuestionActivity first = over(play("1", "playGame"));
+        UserResultActivity result = playOver(first, UserResultActivity.class, true, false, false, false, false, false);
+        click(result, R.id.btnPlayAgain);
+        QuestionActivity second = over(shadowOf(result).getNextStartedActivity());
+        AllOutActivity allOut = playOver(second, AllOutActivity.class, false, false, false, false, false, false);
+        assertEquals("6", allOut.getIntent().getStringExtra("userRun"));
+
+        click(allOut, R.id.btnAnotherCategoryOut);
+        idleUntil(() -> shadowOf(allOut).peekNextStartedActivity() != null);
+        next(allOut, MainActivity.class);
+        assertEquals(6, myStats(userId, "1", "TotalRuns"));
+        assertEquals(2, myStats(userId, "1", "OversPlayed"));
+    }
+
+    @Test
+    public void allOutMidOverThenWatchAdContinuesFromItsRuns() throws Exception {
+        TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "2", "BatsmanRemaining", "1",
+                "Runs", "12", "Score", "20", "RunsPerGame", "12");
+        QuestionActivity over = over(play("2", "userResult"));
+        answer(over, 500, true);
+        nextQuestion();
         answer(over, 500, false);
         nextQuestion();
         AllOutActivity allOut = next(over, AllOutActivity.class);
-        assertEquals("14", allOut.getIntent().getStringExtra("userRun"));
+        assertEquals("18", allOut.getIntent().getStringExtra("userRun"));
 
-        // at the end of the over: SubmitAnswers, then all out instead of the result
-        TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "1", "BatsmanRemaining", "1",
-                "Runs", "14", "Score", "20", "RunsPerGame", "14");
-        QuestionActivity last = over(play("1", "userResult"));
-        for (int i = 0; i < 5; i++) {
-            answer(last, 500, true);
-            nextQuestion();
-        }
-        answer(last, 500, false);
-        TestSupport.waitFor(() -> shadowOf(last).peekNextStartedActivity() != null, 50);
-        allOut = next(last, AllOutActivity.class);
-        assertEquals("44", allOut.getIntent().getStringExtra("userRun"));
+        click(allOut, R.id.btnWatchAdd);
+        idleUntil(() -> shadowOf(allOut).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(allOut).getNextStartedActivity();
+        assertEquals("rewardAd", intent.getStringExtra("SCREEN_NAME"));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(allOut).getNextStartedActivity());
+
+        QuestionActivity after = over(intent);
+        assertEquals("11", text(after, R.id.txtBatsman));
+        assertEquals("18", text(after, R.id.txtUserRun));
+        playOver(after, UserResultActivity.class, false, false, false, false, false, false);
+        assertEquals(18, myStats(userId, "2", "TotalRuns"));
     }
 
     @Test
@@ -244,34 +279,6 @@ public class GameTest {
     }
 
     @Test
-    public void allOutWatchAdRestoresBatsmenOnce() throws Exception {
-        TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "3", "BatsmanRemaining", "0",
-                "Runs", "17", "Score", "30", "RunsPerGame", "17");
-        AllOutActivity screen = Robolectric.buildActivity(AllOutActivity.class, allOut()).setup().get();
-        click(screen, R.id.btnWatchAdd);
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals("rewardAd", intent.getStringExtra("SCREEN_NAME"));
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(shadowOf(screen).getNextStartedActivity());
-
-        QuestionActivity over = over(intent);
-        assertEquals("11", text(over, R.id.txtBatsman));
-        assertEquals("17", text(over, R.id.txtUserRun));
-    }
-
-    @Test
-    public void allOutChooseAnotherSubmitsAndReturnsToCategories() throws Exception {
-        AllOutActivity screen = Robolectric.buildActivity(AllOutActivity.class, allOut()).setup().get();
-        click(screen, R.id.btnAnotherCategoryOut);
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        next(screen, MainActivity.class);
-        assertEquals(17, TestSupport.post("MyStatus", "UserId", userId, "CategoryId", "3")
-                .getJSONObject("Results").getInt("TotalRuns"));
-    }
-
-    @Test
     public void rewardedVideoAssignsBatsmenAndReturnsToTheOver() throws Exception {
         TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "3", "BatsmanRemaining", "0",
                 "Runs", "9", "Score", "10", "RunsPerGame", "9");
@@ -286,6 +293,6 @@ public class GameTest {
         });
         QuestionActivity over = over(last[0]);
         assertEquals("11", text(over, R.id.txtBatsman));
-        assertEquals("9", text(over, R.id.txtUserRun));
+        assertEquals("17", text(over, R.id.txtUserRun));
     }
 }
