@@ -9,9 +9,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,7 +80,15 @@ public class MultiPartRequest extends Request<JSONObject> {
                 write(body, "--" + BOUNDARY + LINE_END
                         + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"" + LINE_END
                         + "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-                body.write(Files.readAllBytes(file.toPath()));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) != -1; ) {
+                        body.write(buffer, 0, read);
+                    }
+                } finally {
+                    in.close();
+                }
                 write(body, LINE_END);
             }
             write(body, "--" + BOUNDARY + "--" + LINE_END);
