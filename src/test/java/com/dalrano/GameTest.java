@@ -206,12 +206,7 @@ public class GameTest {
     public void allOutMidOverThenWatchAdContinuesFromItsRuns() throws Exception {
         TestSupport.post("SubmitAnswers", "UserId", userId, "CategoryId", "2", "BatsmanRemaining", "1",
                 "Runs", "12", "Score", "20", "RunsPerGame", "12");
-        QuestionActivity over = over(play("2", "userResult"));
-        answer(over, 500, true);
-        nextQuestion();
-        answer(over, 500, false);
-        nextQuestion();
-        AllOutActivity allOut = next(over, AllOutActivity.class);
+        AllOutActivity allOut = playOver(over(play("2", "userResult")), AllOutActivity.class, true, false);
         assertEquals("18", allOut.getIntent().getStringExtra("userRun"));
 
         click(allOut, R.id.btnWatchAdd);
