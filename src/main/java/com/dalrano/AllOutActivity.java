@@ -384,6 +384,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
 
             @Override
             public void onResponseError() {
+                SmartUtils.hideLoadingDialog();
             }
         });
 

@@ -1,5 +1,6 @@
 package com.dalrano;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.bean.QuestionsListResponce;
 import com.smart.MasterActivity;
 import com.smart.customViews.SmartButton;
 import com.smart.customViews.SmartTextView;
+import com.smart.framework.AlertMagnatic;
 import com.smart.framework.SmartApplication;
 import com.smart.framework.SmartUtils;
 import com.smart.weservice.SmartWebManager;
@@ -570,6 +572,22 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                 @Override
                 public void onResponseError() {
                     SmartUtils.hideLoadingDialog();
+                    // Back is off during the over, so the player sends the answers again or
+                    // leaves for the categories.
+                    SmartUtils.getConfirmDialog(QuestionActivity.this, "DalraNo", getString(R.string.submit_failed), "Yes", "No", false, new AlertMagnatic() {
+                        @Override
+                        public void PositiveMethod(DialogInterface dialog, int id) {
+                            submitAnswerServices();
+                        }
+
+                        @Override
+                        public void NegativeMethod(DialogInterface dialog, int id) {
+                            Intent intent = new Intent(QuestionActivity.this, MainActivity.class);
+                            intent.putExtra("SCREEN_NAME", getString(R.string.screen_categories));
+                            startActivity(intent);
+                            finish();
+                        }
+                    });
                 }
             });
             SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(reqAns, true);
@@ -928,6 +946,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                 QuestionActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         Log.v("XXXXXXX","in 3 min");
+                        btnHandler = null;
                         optionClick = false;
                         smartBtnOptOne.setClickable(true);
                         smartBtnOptOne.setEnabled(true);

@@ -38,6 +38,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
     String counter;
     String screenName,category_name;
     Dialog dialog;
+    boolean rewarded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
     }
     @Override
     public void onRewarded(RewardItem rewardItem) {
+        rewarded = true;
 
         // Network state is refreshed here because the reward can arrive long after the activity
         // started.
@@ -108,9 +110,10 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
     @Override
     public void onRewardedVideoAdClosed() {
         Toast.makeText(this, "onRewardedVideoAdClosed", Toast.LENGTH_SHORT).show();
-        // Only a run from the Question screen moves on to AllOutActivity when the ad closes. From
-        // the categories screen the activity stays open. These extras match the ones in the
-        // failure dialog and onBackPressed, and all three should change together.
+        // A run from the Question screen moves on to AllOutActivity when the ad closes. From
+        // another screen, an ad closed without a reward returns to the categories; a rewarded one
+        // waits for BatsmanAssign. These extras match the ones in the failure dialog and
+        // onBackPressed, and all three should change together.
         if (getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.Question))){
             Intent intent = new Intent(this, AllOutActivity.class);
             intent.putExtra("SCREEN_NAME", getString(R.string.Question));
@@ -119,6 +122,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
             intent.putExtra("score",UserScore);
             intent.putExtra("screen", getIntent().getStringExtra("screen"));
             startActivity(intent);
+            finish();
+        } else if (!rewarded) {
+            startActivity(new Intent(this, MainActivity.class).putExtra("SCREEN_NAME", getString(R.string.screen_categories)));
             finish();
         }
     }
@@ -151,6 +157,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
                     intent.putExtra("score",UserScore);
                     intent.putExtra("screen", getIntent().getStringExtra("screen"));
                     startActivity(intent);
+                    finish();
+                } else {
+                    startActivity(new Intent(RewardedVideoAdActivity.this, MainActivity.class).putExtra("SCREEN_NAME", getString(R.string.screen_categories)));
                     finish();
                 }
             }
@@ -192,8 +201,8 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
 
     @Override
     public void onBackPressed() {
-        // Back leaves this screen only when it was opened from the Question screen. Otherwise the
-        // press is consumed and nothing happens.
+        // Back returns to the all-out screen when this screen was opened from the Question
+        // screen, and to the categories otherwise.
         if (getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.Question))) {
             Intent intent = new Intent(this, AllOutActivity.class);
             intent.putExtra("SCREEN_NAME", getString(R.string.Question));
@@ -202,6 +211,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
             intent.putExtra("score", UserScore);
             intent.putExtra("screen", getIntent().getStringExtra("screen"));
             startActivity(intent);
+            finish();
+        } else {
+            startActivity(new Intent(this, MainActivity.class).putExtra("SCREEN_NAME", getString(R.string.screen_categories)));
             finish();
         }
     }
@@ -315,7 +327,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
 
                     @Override
                     public void onResponseError() {
-
+                        SmartUtils.hideLoadingDialog();
                     }
 
                 });

@@ -277,7 +277,7 @@ public class ScoreBoardActivity extends MasterActivity {
 
                     @Override
                     public void onResponseError() {
-
+                        SmartUtils.hideLoadingDialog();
                     }
 
                 });

@@ -198,9 +198,8 @@ public abstract class CoreMaster extends SmartSuperMaster {
         btnScoreBoard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reads SCREEN_NAME without a hasExtra check, so every screen using this tab
-                // bar is expected to carry it.
-                if (!getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.screen_score_board))) {
+                // A screen without SCREEN_NAME opens the score board too.
+                if (!getString(R.string.screen_score_board).equalsIgnoreCase(getIntent().getStringExtra("SCREEN_NAME"))) {
                     Intent intent = new Intent(CoreMaster.this, ScoreBoardActivity.class);
                     intent.putExtra("SCREEN_NAME", getString(R.string.screen_score_board));
 
@@ -240,7 +239,7 @@ public abstract class CoreMaster extends SmartSuperMaster {
         btnMyStats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.screen_stats))) {
+                if (!getString(R.string.screen_stats).equalsIgnoreCase(getIntent().getStringExtra("SCREEN_NAME"))) {
                     Intent intent = new Intent(CoreMaster.this, MyStatusActivity.class);
                     // The Stats tab always clears the activities above an existing
                     // MyStatusActivity.

@@ -241,7 +241,7 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
             public void onClick(View v) {
                 // Tapping the tab of the screen already shown does nothing; the same rule holds
                 // for every tab.
-                if (!getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.screen_score_board))) {
+                if (!getString(R.string.screen_score_board).equalsIgnoreCase(getIntent().getStringExtra("SCREEN_NAME"))) {
                     Intent i = new Intent(MasterActivity.this, ScoreBoardActivity.class);
                     i.putExtra("SCREEN_NAME", getString(R.string.screen_score_board));
                     // Inside the game or result flow, the "screen" origin is copied onto the new
@@ -273,7 +273,7 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
         btnMyStats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!getIntent().getStringExtra("SCREEN_NAME").equalsIgnoreCase(getString(R.string.screen_stats))) {
+                if (!getString(R.string.screen_stats).equalsIgnoreCase(getIntent().getStringExtra("SCREEN_NAME"))) {
                     Intent i = new Intent(MasterActivity.this, MyStatusActivity.class);
                     // CLEAR_TOP reuses a MyStatusActivity already in the task and drops the
                     // screens above it, so repeated taps do not pile up stats screens.

@@ -7,11 +7,14 @@ import static com.dalrano.TestSupport.next;
 import static com.dalrano.TestSupport.snackbar;
 import static com.dalrano.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.smart.weservice.SmartWebManager;
 import com.smart.weservice.VolleyErrorHelper;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 18 and 19: no network, and a failed request.
@@ -106,24 +111,37 @@ public class FailureTest {
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvGameName)).getAdapter().getItemCount());
     }
 
+    private static void awaitNoNetworkDialog() {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNoNetworkDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
     @Test
     public void serverDownShowsTheErrorAndTheScreenStaysUsable() {
         TestSupport.stopServer();
+        open(ScoreBoardActivity.class, "scoreBoard");
+        awaitNoNetworkDialog();
+        open(RewardedVideoAdActivity.class, "categories");
+        awaitNoNetworkDialog();
+        click(open(AllOutActivity.class, "question"), R.id.btnWatchAdd);
+        awaitNoNetworkDialog();
+
         MainActivity main = open(MainActivity.class, "categories");
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertNoNetworkDialog();
+        awaitNoNetworkDialog();
         click(main, R.id.btnSettings);
         next(main, SettingsActivity.class);
     }
 
-    @Test
-    public void httpErrorStatusShowsItsMessage() {
-        MainActivity main = open(MainActivity.class, "categories");
-        boolean[] failed = new boolean[1];
+    /** A request to the endpoint with the given form, counting the error callbacks. */
+    private static HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> request(Activity screen, String endpoint,
+                                                                              Map<String, String> form, int[] errors) {
         HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> request = new HashMap<>();
-        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, main.getString(R.string.domain_name_local1) + "NoSuchEndpoint");
-        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, main);
-        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, new HashMap<String, String>());
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, screen.getString(R.string.domain_name_local1) + endpoint);
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, screen);
+        request.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, form);
         request.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject response, boolean error, int code) {
@@ -131,12 +149,36 @@ public class FailureTest {
 
             @Override
             public void onResponseError() {
-                failed[0] = true;
+                errors[0]++;
             }
         });
-        SmartWebManager.getInstance(main).addToRequestQueue(request, true);
-        idleUntil(() -> failed[0]);
+        return request;
+    }
+
+    @Test
+    public void httpErrorStatusShowsItsMessage() {
+        MainActivity main = open(MainActivity.class, "categories");
+        int[] errors = new int[1];
+        SmartWebManager.getInstance(main).addToRequestQueue(request(main, "NoSuchEndpoint", new HashMap<>(), errors), true);
+        idleUntil(() -> errors[0] == 1);
         assertEquals("Unknown endpoint: NoSuchEndpoint", snackbar(main));
+    }
+
+    @Test
+    public void repliesThatCannotBeReadReachTheErrorCallback() throws Exception {
+        MainActivity main = open(MainActivity.class, "categories");
+        int[] errors = new int[1];
+        SmartWebManager.getInstance(main).addToRequestQueue(request(main, "CategoryImage.png", new HashMap<>(), errors), true);
+        idleUntil(() -> errors[0] == 1);
+
+        File upload = File.createTempFile("upload", ".txt");
+        Map<String, String> form = new HashMap<>();
+        form.put("photo", upload.getPath());
+        SmartWebManager.getInstance(main).addToRequestQueueMultipart(request(main, "CategoryListing", form, errors), "photo", true);
+        idleUntil(() -> errors[0] == 2);
+        HashMap<String, String> files = new HashMap<>(form);
+        SmartWebManager.getInstance(main).addToRequestQueueMultipart(request(main, "CategoryListing", new HashMap<>(), errors), files, true);
+        idleUntil(() -> errors[0] == 3);
     }
 
     private static ServerError serverError(int status, String body) {

@@ -7,8 +7,10 @@ import static com.dalrano.TestSupport.next;
 import static com.dalrano.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -169,6 +173,45 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(quiet.mpBtnCorrect).getState());
     }
 
+    @Test
+    public void pauseWhileTheTapIsJudgedMovesOnOneQuestion() {
+        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, play("3", "playGame")).setup();
+        QuestionActivity over = screen.get();
+        idleUntil(() -> !text(over, R.id.txtQuestion).isEmpty());
+        answer(over, 500, true);
+        nextQuestion();
+        advance(OPTIONS_AND_TIMER + 500);
+        option(over, true).performClick();
+        screen.pause().resume();
+        advance(3000);
+        assertEquals(2, over.counter);
+        assertEquals("12", text(over, R.id.txtUserRun));
+    }
+
+    private static AlertDialog awaitAlert(AlertDialog after, String message) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != after
+                && message.equals(TestSupport.alertMessage()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void failedSubmissionOffersToSendAgainOrLeave() {
+        QuestionActivity over = over(play("3", "playGame"));
+        for (int i = 0; i < 5; i++) {
+            answer(over, 500, true);
+            nextQuestion();
+        }
+        TestSupport.stopServer();
+        answer(over, 500, true);
+        String message = "Your answers could not be sent. Send them again?";
+        AlertDialog failed = awaitAlert(null, message);
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog again = awaitAlert(failed, message);
+        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> shadowOf(over).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Plays the over shown, one answer at once per question, and returns the screen it leads to. */
     static <T extends android.app.Activity> T playOver(QuestionActivity over, Class<T> next, boolean... rights) {
         for (int i = 0; i < rights.length; i++) {
@@ -289,5 +332,32 @@ public class GameTest {
         QuestionActivity over = over(last[0]);
         assertEquals("11", text(over, R.id.txtBatsman));
         assertEquals("17", text(over, R.id.txtUserRun));
+    }
+
+    /** Whether the screen started the categories; its stand-in ad may also have played meanwhile. */
+    private static boolean openedCategories(android.app.Activity screen) {
+        for (Intent intent = shadowOf(screen).getNextStartedActivity(); intent != null; intent = shadowOf(screen).getNextStartedActivity()) {
+            if (intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                return "categories".equals(intent.getStringExtra("SCREEN_NAME"));
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void rewardedVideoFromCategoriesReturnsThereWithoutAReward() {
+        Intent intent = new Intent().putExtra("SCREEN_NAME", "categories").putExtra("cat_id", "3");
+        RewardedVideoAdActivity closed = Robolectric.buildActivity(RewardedVideoAdActivity.class, intent).create().get();
+        closed.onRewardedVideoAdClosed();
+        assertTrue(openedCategories(closed));
+
+        RewardedVideoAdActivity back = Robolectric.buildActivity(RewardedVideoAdActivity.class, intent).create().get();
+        back.onBackPressed();
+        assertTrue(openedCategories(back));
+
+        RewardedVideoAdActivity failed = Robolectric.buildActivity(RewardedVideoAdActivity.class, intent).create().get();
+        failed.onRewardedVideoAdFailedToLoad(3);
+        failed.dialog.findViewById(R.id.btn_ok_dialog).performClick();
+        assertTrue(openedCategories(failed));
     }
 }

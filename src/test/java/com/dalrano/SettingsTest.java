@@ -9,6 +9,7 @@ import static com.dalrano.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -120,5 +121,11 @@ public class SettingsTest {
 
         click(settings, R.id.btncategories);
         assertHighlighted(next(settings, MainActivity.class), R.id.btncategories);
+
+        MainActivity launched = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(launched, R.id.btnScoreBoard);
+        assertEquals(ScoreBoardActivity.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
+        click(launched, R.id.btnMyStats);
+        assertEquals(MyStatusActivity.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -83,8 +83,7 @@ public class SmartWebManager implements Constants {
             public void onResponse(String Strrespo) {
                 try {
                     // The body is parsed here rather than by Volley. A non-JSON body throws
-                    // JSONException, which the catch below swallows, and then neither listener
-                    // callback runs.
+                    // JSONException, which the catch below reports through onResponseError.
                     JSONObject response = new JSONObject(Strrespo);
                     Log.v("@@@@@WSResponse", "___" + mContext + Strrespo);
                     int responseCode = SmartUtils.getResponseCode(response);
@@ -110,8 +109,9 @@ public class SmartWebManager implements Constants {
                     }
                 } catch (Exception e) {
                     // Parse failures and JSONException thrown from onResponseReceived end here,
-                    // and the caller gets no callback.
+                    // and are reported to the caller as an error.
                     e.printStackTrace();
+                    ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -163,8 +163,7 @@ public class SmartWebManager implements Constants {
             public void onResponse(Object response) {
                 try {
                     JSONObject jsonObject = (JSONObject) response;
-                    // A missing "response" key throws here, and the catch below drops the
-                    // callback.
+                    // A missing "response" key throws here, and the catch below reports an error.
                     JSONObject response1 = jsonObject.getJSONObject("response");
                     Log.v("@@@@@WSResponse", response1.toString());
                     int responseCode = SmartUtils.getResponseCode(response1);
@@ -202,6 +201,7 @@ public class SmartWebManager implements Constants {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -269,6 +269,7 @@ public class SmartWebManager implements Constants {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -342,6 +343,7 @@ public class SmartWebManager implements Constants {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -370,7 +372,8 @@ public class SmartWebManager implements Constants {
 
     /**
      * The meaning of the boolean depends on which manager method sent the request; see each
-     * method. A JSONException thrown from onResponseReceived is caught and printed by the manager.
+     * method. A JSONException thrown from onResponseReceived is caught by the manager, which then
+     * calls onResponseError.
      */
     public interface OnResponseReceivedListener {
         void onResponseReceived(JSONObject response, boolean isWebServicePackageUpdated, int responseCode) throws JSONException;
