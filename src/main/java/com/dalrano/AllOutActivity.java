@@ -54,8 +54,8 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
 
     }
     /**
-     * Amount from the last onRewarded call. onRewardedVideoAdClosed treats 1 as earned and 0 as
-     * not earned; other amounts match neither branch.
+     * Amount from the onRewarded call of the ad shown, 0 until it comes. onRewardedVideoAdClosed
+     * treats 1 as earned and 0 as not earned; other amounts match neither branch.
      */
     int reward = 0;
 
@@ -221,6 +221,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
      */
     private void rewardAds() {
         //show add
+        reward = 0;
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);

@@ -209,6 +209,8 @@ public class MyStatusActivity extends MasterActivity {
                         smartPlayed.setText(" ");
                         smartHigh.setText(" ");
                         smartRank.setText(" ");
+                        smartAverage.setText(" ");
+                        txtOver.setText(" ");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -208,6 +208,8 @@ public class ScoreBoardActivity extends MasterActivity {
                     }
 
                 });
+        // An earlier category's request still on its way is dropped, so its rows never replace these.
+        SmartWebManager.getInstance(getApplicationContext()).getRequestQueue().cancelAll("ScoreBoard");
         SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nProfileApiInfo, true);
     }
     /**

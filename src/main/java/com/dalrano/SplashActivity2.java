@@ -20,14 +20,14 @@ public class SplashActivity2 extends AppCompatActivity
     private LinearLayout lnButton;
     private SmartButton btnLogin, btnCreateAccount;
     boolean sound;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_new);
-        // The posted runnable is not removed when the activity finishes, so it still runs after
-        // 1500 ms.
-        new Handler().postDelayed(new Runnable() {
+        // The posted runnable runs after 1500 ms unless the activity is destroyed first.
+        handler.postDelayed(new Runnable() {
 
 
             @Override
@@ -53,4 +53,10 @@ public class SplashActivity2 extends AppCompatActivity
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     } }

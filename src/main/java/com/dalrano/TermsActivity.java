@@ -65,7 +65,7 @@ public class TermsActivity extends MasterActivity {
         {showBottomTab(true, true);}
 
         if (SmartUtils.isNetworkAvailable()) {
-            if (TermsActivity.this.isFinishing()) {
+            if (!TermsActivity.this.isFinishing()) {
                 SmartUtils.showLoadingDialog(TermsActivity.this);
             }
 
@@ -125,6 +125,7 @@ public class TermsActivity extends MasterActivity {
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject response, boolean isCachedData, int statusCode) throws JSONException {
+                SmartUtils.hideLoadingDialog();
                 if (statusCode == 200) {
                     try {
                         if (response.getString("Status").equals("false")) {
@@ -137,8 +138,7 @@ public class TermsActivity extends MasterActivity {
 
                                 JSONObject resultsObject = jsonArray.getJSONObject(i);
 
-                                // Only the first CODE001 entry is used. The loading dialog is
-                                // hidden only when such an entry is found.
+                                // Only the first CODE001 entry is used.
                                 if (resultsObject.getString("Code").equalsIgnoreCase("CODE001")) {
 
                                     String strhtml = resultsObject.getString("Discription");
@@ -167,7 +167,7 @@ public class TermsActivity extends MasterActivity {
 
             @Override
             public void onResponseError() {
-
+                SmartUtils.hideLoadingDialog();
             }
         });
 

@@ -393,4 +393,15 @@ public abstract class CoreMaster extends SmartSuperMaster {
             mAdView.setVisibility(View.VISIBLE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mpBtnCorrect != null) {
+            mpBtnCorrect.release();
+        }
+        if (mpBtnWrong != null) {
+            mpBtnWrong.release();
+        }
+        super.onDestroy();
+    }
 }

@@ -428,6 +428,12 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
             mAdView.removeAllViews();
             mAdView.destroy();
         }
+        if (mpBtnCorrect != null) {
+            mpBtnCorrect.release();
+        }
+        if (mpBtnWrong != null) {
+            mpBtnWrong.release();
+        }
         super.onDestroy();
     }
 

@@ -189,8 +189,8 @@ public class FailureTest {
     public void volleyErrorsMapToTheirMessages() {
         Context context = RuntimeEnvironment.getApplication();
         Map<VolleyError, String> cases = new HashMap<>();
-        cases.put(new TimeoutError(), "The server is not responding: message error");
-        cases.put(serverError(500, ""), "The server is not responding: code error");
+        cases.put(new TimeoutError(), "The server is not responding.");
+        cases.put(serverError(500, ""), "The server is not responding.");
         cases.put(serverError(422, "{\"error\":\"Bad field\"}"), "Bad field");
         cases.put(new AuthFailureError(), "Something went wrong. Please try again.");
         cases.put(new NoConnectionError(), "No internet connection.");

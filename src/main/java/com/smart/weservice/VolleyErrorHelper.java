@@ -27,7 +27,7 @@ public class VolleyErrorHelper {
      */
     public static String getMessage(Object error, Context context) {
         if (error instanceof TimeoutError) {
-            return context.getResources().getString(R.string.generic_server_down)+"message error";
+            return context.getResources().getString(R.string.generic_server_down);
         } else if (isServerProblem(error)) {
             return handleServerError(error, context);
         } else if (isNetworkProblem(error)) {
@@ -75,7 +75,7 @@ public class VolleyErrorHelper {
                 default:
                     // Other status codes, for example 500 or 503, get the generic server-down
                     // text.
-                    return context.getResources().getString(R.string.generic_server_down)+"code error";
+                    return context.getResources().getString(R.string.generic_server_down);
             }
         }
         // Reached when the error has no network response attached, for example an AuthFailureError
