@@ -62,7 +62,7 @@ public class AccountTest {
     public void landingButtonsOpenLoginAndSignUp() {
         SplashActivity landing = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(landing, R.id.btnLogin);
-        assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(landing, LoginActivity.class);
 
         landing = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(landing, R.id.btnCreateAccount);

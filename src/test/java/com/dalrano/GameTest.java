@@ -209,7 +209,7 @@ public class GameTest {
         AlertDialog again = awaitAlert(failed, message);
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> shadowOf(over).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(over, MainActivity.class);
     }
 
     /** Plays the over shown, one answer at once per question, and returns the screen it leads to. */

@@ -9,7 +9,6 @@ import static com.dalrano.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -124,8 +123,8 @@ public class SettingsTest {
 
         MainActivity launched = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(launched, R.id.btnScoreBoard);
-        assertEquals(ScoreBoardActivity.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(launched, ScoreBoardActivity.class);
         click(launched, R.id.btnMyStats);
-        assertEquals(MyStatusActivity.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(launched, MyStatusActivity.class);
     }
 }

@@ -127,11 +127,16 @@ final class TestSupport {
 
     /** Starts the screen the given one started last, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** The intent of the screen the given one started last, which must be of the expected class. */
+    static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
     }
 
     /** Posts a form to the server stand-in, as a second player would. */
