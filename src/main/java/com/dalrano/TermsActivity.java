@@ -147,7 +147,6 @@ public class TermsActivity extends MasterActivity {
                                     // Without LinkMovementMethod, links in the HTML text would
                                     // render but not respond to taps.
                                     smartTxtTerms.setMovementMethod(LinkMovementMethod.getInstance());
-                                    SmartUtils.hideLoadingDialog();
                                     break;
                                 }
 
