@@ -127,8 +127,6 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        reward = 0;
-        // Replaces the reset just above with the granted amount.
         reward = rewardItem.getAmount();
     }
 

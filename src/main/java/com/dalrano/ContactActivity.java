@@ -65,8 +65,6 @@ public class ContactActivity extends MasterActivity {
     }
 
     private void loadContact() {
-        boolean isCancelled = true;
-
         if (!isFinishing()) {
             SmartUtils.showLoadingDialog(ContactActivity.this);
         }
@@ -120,7 +118,7 @@ public class ContactActivity extends MasterActivity {
                 SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, isCancelled);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, true);
 
     }
 

@@ -21,7 +21,6 @@ public class HelpActivity extends MasterActivity {
     public void prepareViews() {
         super.prepareViews();
         showBottomTab(true, true);
-        getIntent();
         String help = getIntent().getStringExtra("Help");
         Log.v("help",help);
         smartTxtPrivacy.setText(Html.fromHtml(help, null, null));

@@ -282,8 +282,6 @@ public class LoginActivity extends MasterActivity {
         }
 
     private void signinUser(String userEmail, String userPassword, String facebookId, String googleId) {
-        boolean isCancelled = true;
-
         if (!isFinishing()) {
             SmartUtils.showLoadingDialog(LoginActivity.this);
         }
@@ -351,13 +349,11 @@ public class LoginActivity extends MasterActivity {
                 SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, isCancelled);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, true);
 
     }
 
     private void createuser(String name, String facebookId, String googleId) {
-
-        boolean isCancelled = true;
 
         if (!isFinishing()) {
             SmartUtils.showLoadingDialog(LoginActivity.this);
@@ -432,7 +428,7 @@ public class LoginActivity extends MasterActivity {
             SmartUtils.hideLoadingDialog();
             }
         });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, isCancelled);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(requestMap, true);
 
     }
 

@@ -121,7 +121,6 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
         super.prepareViews();
         showBottomTab(false, false);
 
-        getIntent();
         catId = getIntent().getStringExtra("cat_id");
         userID = SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("getUserId", "");
 

@@ -68,7 +68,6 @@ public class UserResultActivity extends MasterActivity {
         imgFbPost = (ImageView) findViewById(R.id.ivFacebookPost);
         imgTwitterPost = (ImageView) findViewById(R.id.ivTwitterPost);
 
-        getIntent();
         // Extras must come from the launching screen. A missing "score" shows as the text "null".
         categoryID = getIntent().getStringExtra("category_id");
         userScore = getIntent().getStringExtra("score");

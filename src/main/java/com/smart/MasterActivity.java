@@ -121,7 +121,6 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        getDrawerLayoutID();
     }
 
     @Override
@@ -135,7 +134,6 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
         // a subclass returns 0.
         if (getDrawerLayoutID() != 0) {
             closeDrawer();
-            v.getId();
         }
 
     }
@@ -152,7 +150,6 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
 
     @Override
     public void setActionListeners() {
-        getDrawerLayoutID();
     }
 
     /**

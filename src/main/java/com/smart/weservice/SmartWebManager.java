@@ -170,20 +170,12 @@ public class SmartWebManager implements Constants {
                     if (responseCode == 1) {
                         // Valid response
 
-                        String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
-                        if (showSnackbar) {
-                            TextUtils.isEmpty(message);
-                        }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response1,
                                 true, 200);
                     } else if (SmartUtils.getResponseCode(response1) == 0) {
-                        String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
-                        if (showSnackbar) {
-                            TextUtils.isEmpty(message);
-                        }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response1,
                                 true, 400);
@@ -238,19 +230,11 @@ public class SmartWebManager implements Constants {
                     int responseCode = SmartUtils.getResponseCode(response1);
                     if (responseCode == 1) {
                         // Valid response
-                        String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
-                        if (showSnackbar) {
-                            TextUtils.isEmpty(message);
-                        }
                         ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).
                                 onResponseReceived(response1, true, 200);
                     } else if (SmartUtils.getResponseCode(response1) == 0) {
-                        String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
-                        if (showSnackbar) {
-                            TextUtils.isEmpty(message);
-                        }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response1,
                                 true, 400);
