@@ -76,9 +76,9 @@ public class GameNameAdapter extends RecyclerView.Adapter<GameNameAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgGame = (ImageView) itemView.findViewById(R.id.imgGame);
-            txtGameName = (SmartTextView) itemView.findViewById(R.id.txtGameName);
-            main_container = (FrameLayout) itemView.findViewById(R.id.main_container);
+            imgGame = itemView.findViewById(R.id.imgGame);
+            txtGameName = itemView.findViewById(R.id.txtGameName);
+            main_container = itemView.findViewById(R.id.main_container);
 
 
             itemView.setOnClickListener(this);

@@ -62,10 +62,10 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            smartTxtRanking = (SmartTextView) itemView.findViewById(R.id.txtRanking);
-            smartTxtUserName = (SmartTextView) itemView.findViewById(R.id.txtUserName);
-            smartTxtRun = (SmartTextView) itemView.findViewById(R.id.txtRunScore);
-            smartTxtAverage = (SmartTextView) itemView.findViewById(R.id.txtAverageScore);
+            smartTxtRanking = itemView.findViewById(R.id.txtRanking);
+            smartTxtUserName = itemView.findViewById(R.id.txtUserName);
+            smartTxtRun = itemView.findViewById(R.id.txtRunScore);
+            smartTxtAverage = itemView.findViewById(R.id.txtAverageScore);
         }
     }
 }

@@ -106,10 +106,10 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
         dialog.setContentView(R.layout.popup_sort_error);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("Error Code", "" + i);
-        SmartTextView dialogButtonCafe = (SmartTextView) dialog.findViewById(R.id.txt_msg);
+        SmartTextView dialogButtonCafe = dialog.findViewById(R.id.txt_msg);
         dialogButtonCafe.setText("onRewardedVideoAdFailedToLoad");
 
-        SmartButton dialogButtonOkCafe = (SmartButton) dialog.findViewById(R.id.btn_ok_dialog);
+        SmartButton dialogButtonOkCafe = dialog.findViewById(R.id.btn_ok_dialog);
 
         dialogButtonOkCafe.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,8 +156,8 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
     @Override
     public void initComponents() {
         super.initComponents();
-        btnWatchAdd = (SmartButton) findViewById(R.id.btnWatchAdd);
-        btnChooseAnother = (SmartButton) findViewById(R.id.btnAnotherCategoryOut);
+        btnWatchAdd = findViewById(R.id.btnWatchAdd);
+        btnChooseAnother = findViewById(R.id.btnAnotherCategoryOut);
         //getting variable from bundle
         SmartUtils.setNetworkStateAvailability(this);
         categoryID = getIntent().getStringExtra("cat_id");

@@ -28,9 +28,9 @@ public class ContactActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        edtTitle = (SmartEditText) findViewById(R.id.edtTitle);
-        edtMsg = (SmartEditText) findViewById(R.id.edtMsg);
-        btnSubmit = (SmartButton) findViewById(R.id.btnSubmit);
+        edtTitle = findViewById(R.id.edtTitle);
+        edtMsg = findViewById(R.id.edtMsg);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
     }
 

@@ -13,7 +13,7 @@ public class HelpActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        smartTxtPrivacy = (SmartTextView)findViewById(R.id.smartTxtHelp);
+        smartTxtPrivacy = findViewById(R.id.smartTxtHelp);
 
     }
 

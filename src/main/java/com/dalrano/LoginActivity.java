@@ -81,7 +81,7 @@ public class LoginActivity extends MasterActivity {
         prefUtil = new PrefUtil(this);
         callbackManager = CallbackManager.Factory.create();
 
-        loginButton = (LoginButton)findViewById(R.id.facebook_login);
+        loginButton = findViewById(R.id.facebook_login);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
@@ -130,13 +130,13 @@ public class LoginActivity extends MasterActivity {
         };
 
 
-        inputLayoutEmail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        edtEmail = (SmartEditText) findViewById(R.id.edtEmail);
-        edtPassword = (SmartEditText) findViewById(R.id.edtPassword);
-        btnLogin = (SmartButton) findViewById(R.id.btnLogin);
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
-        btnCreateAccount = (SmartButton) findViewById(R.id.btnCreateAccount);
-        tvForgotPW = (SmartTextView) findViewById(R.id.tvForgotPW);
+        inputLayoutEmail = findViewById(R.id.input_layout_email);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        ivFacebook = findViewById(R.id.ivFacebook);
+        btnCreateAccount = findViewById(R.id.btnCreateAccount);
+        tvForgotPW = findViewById(R.id.tvForgotPW);
 
 
     }

@@ -47,7 +47,7 @@ public class MainActivity extends MasterActivity {
     public void initComponents() {
         super.initComponents();
 
-        rvGameName = (RecyclerView) findViewById(R.id.rvGameName);
+        rvGameName = findViewById(R.id.rvGameName);
         rvGameName.setHasFixedSize(true);
         rvGameName.setLayoutManager(new GridLayoutManager(MainActivity.this, 3));
 

@@ -41,13 +41,13 @@ public class MyStatusActivity extends MasterActivity {
     public void initComponents() {
         super.initComponents();
 
-        spnCategory = (AppCompatSpinner) findViewById(R.id.spSelectCategory);
-        smartRuns = (SmartTextView) findViewById(R.id.smartTxtRuns);
-        smartPlayed = (SmartTextView) findViewById(R.id.smartTxtPlayed);
-        smartHigh = (SmartTextView) findViewById(R.id.smartTxtHighe);
-        smartAverage = (SmartTextView) findViewById(R.id.smartTxtAverage);
-        smartRank = (SmartTextView) findViewById(R.id.smartTxtRank);
-        txtOver = (SmartTextView) findViewById(R.id.smartOverPlayed);
+        spnCategory = findViewById(R.id.spSelectCategory);
+        smartRuns = findViewById(R.id.smartTxtRuns);
+        smartPlayed = findViewById(R.id.smartTxtPlayed);
+        smartHigh = findViewById(R.id.smartTxtHighe);
+        smartAverage = findViewById(R.id.smartTxtAverage);
+        smartRank = findViewById(R.id.smartTxtRank);
+        txtOver = findViewById(R.id.smartOverPlayed);
 
     }
 

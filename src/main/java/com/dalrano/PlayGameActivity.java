@@ -35,8 +35,8 @@ public class PlayGameActivity extends MasterActivity {
             userId = Integer.parseInt(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getString("getUserId", ""));
         }
 
-        smartBtnPlay = (SmartButton) findViewById(R.id.btnPlay);
-        smartBtnCategory = (SmartButton) findViewById(R.id.btnCatName);
+        smartBtnPlay = findViewById(R.id.btnPlay);
+        smartBtnCategory = findViewById(R.id.btnCatName);
         smartBtnCategory.setText(strCategory);
 
     }

@@ -15,7 +15,7 @@ public class PrivacyActivity extends MasterActivity {
     public void initComponents() {
         super.initComponents();
 
-        smartTxtPrivacy = (SmartTextView) findViewById(R.id.smartTxtPrivacy);
+        smartTxtPrivacy = findViewById(R.id.smartTxtPrivacy);
     }
 
     @Override

@@ -93,20 +93,20 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
     public void initComponents() {
         super.initComponents();
 
-        smartBtnOptOne = (SmartButton) findViewById(R.id.btnOptionOne);
-        smartBtnOptTwo = (SmartButton) findViewById(R.id.btnOptionTwo);
-        smartBtnOptThree = (SmartButton) findViewById(R.id.btnOptionThree);
-        smartBtnOptFour = (SmartButton) findViewById(R.id.btnOptionFour);
-        smartTxtQue = (SmartTextView) findViewById(R.id.txtQuestion);
+        smartBtnOptOne = findViewById(R.id.btnOptionOne);
+        smartBtnOptTwo = findViewById(R.id.btnOptionTwo);
+        smartBtnOptThree = findViewById(R.id.btnOptionThree);
+        smartBtnOptFour = findViewById(R.id.btnOptionFour);
+        smartTxtQue = findViewById(R.id.txtQuestion);
         smartTxtQue.setMovementMethod(new ScrollingMovementMethod());
-        txtNameUser = (SmartTextView) findViewById(R.id.txtNameUser);
-        txtTimer = (SmartTextView) findViewById(R.id.txtTimer);
-        llQuestion = (LinearLayout) findViewById(R.id.lin_question);
-        llOption = (LinearLayout) findViewById(R.id.lin_option);
-        llmain = (LinearLayout) findViewById(R.id.main_container);
-        txtUserRun = (SmartTextView) findViewById(R.id.txtUserRun);
-        txtBatsman = (SmartTextView) findViewById(R.id.txtBatsman);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        txtNameUser = findViewById(R.id.txtNameUser);
+        txtTimer = findViewById(R.id.txtTimer);
+        llQuestion = findViewById(R.id.lin_question);
+        llOption = findViewById(R.id.lin_option);
+        llmain = findViewById(R.id.main_container);
+        txtUserRun = findViewById(R.id.txtUserRun);
+        txtBatsman = findViewById(R.id.txtBatsman);
+        progressBar = findViewById(R.id.progressBar_cyclic);
         smartBtnOptOne.setOnClickListener(this);
         smartBtnOptTwo.setOnClickListener(this);
         smartBtnOptThree.setOnClickListener(this);
@@ -353,8 +353,8 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
             View viewRight = llOption.getChildAt(i);
 
             if (!TextUtils.isEmpty(strAnswer)) {
-                if (strAnswer.equals(((SmartButton) viewRight).getTag())) {
-                    ((SmartButton) viewRight).setBackgroundResource(R.drawable.answer);
+                if (strAnswer.equals(viewRight.getTag())) {
+                    viewRight.setBackgroundResource(R.drawable.answer);
                     break;
                 }
             }
@@ -839,8 +839,8 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                                 for (int i = 0; i < llOption.getChildCount(); i++) {
                                     View viewRight = llOption.getChildAt(i);
 
-                                    if (strAnswer.equals(((SmartButton) viewRight).getTag())) {
-                                        ((SmartButton) viewRight).setBackgroundResource(R.drawable.answer);
+                                    if (strAnswer.equals(viewRight.getTag())) {
+                                        viewRight.setBackgroundResource(R.drawable.answer);
                                         break;
                                     }
 

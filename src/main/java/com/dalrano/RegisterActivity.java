@@ -93,18 +93,18 @@ public class RegisterActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtName = (EditText) findViewById(R.id.edtName);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        btnSignup = (SmartButton) findViewById(R.id.btnSignup);
-        accptCheckbox = (AppCompatCheckBox) findViewById(R.id.chkAccept);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        chkText = (SmartTextView) findViewById(R.id.chkText);
-        ivFacebookSignup = (ImageView) findViewById(R.id.ivFacebookSignup);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtName = findViewById(R.id.edtName);
+        edtPassword = findViewById(R.id.edtPassword);
+        btnSignup = findViewById(R.id.btnSignup);
+        accptCheckbox = findViewById(R.id.chkAccept);
+        toolbar = findViewById(R.id.toolbar);
+        chkText = findViewById(R.id.chkText);
+        ivFacebookSignup = findViewById(R.id.ivFacebookSignup);
 
         prefUtil = new PrefUtil(RegisterActivity.this);
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.facebook_login);
+        loginButton = findViewById(R.id.facebook_login);
         // The email permission is what lets the Graph request below return an email field.
         loginButton.setReadPermissions(Arrays.asList(
                 "public_profile", "email"));
@@ -379,9 +379,9 @@ public class RegisterActivity extends MasterActivity {
                                 dialog.setCancelable(false);
                                 dialog.setContentView(R.layout.popup_sort_error);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                SmartTextView txt_messgae = (SmartTextView) dialog.findViewById(R.id.txt_msg);
+                                SmartTextView txt_messgae = dialog.findViewById(R.id.txt_msg);
                                 txt_messgae.setText("Registration successful, please check your email.");
-                                SmartButton btn_ok = (SmartButton) dialog.findViewById(R.id.btn_ok_dialog);
+                                SmartButton btn_ok = dialog.findViewById(R.id.btn_ok_dialog);
                                 btn_ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

@@ -44,8 +44,8 @@ public class ResetPassActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        edtMail = (SmartEditText) findViewById(R.id.edtForgotEmail);
-        btnReset = (SmartButton) findViewById(R.id.btnReset);
+        edtMail = findViewById(R.id.edtForgotEmail);
+        btnReset = findViewById(R.id.btnReset);
 
     }
 
@@ -120,9 +120,9 @@ public class ResetPassActivity extends MasterActivity {
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.popup_sort_error);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            SmartTextView txt_messgae = (SmartTextView) dialog.findViewById(R.id.txt_msg);
+                            SmartTextView txt_messgae = dialog.findViewById(R.id.txt_msg);
                             txt_messgae.setText(results.getString("Message") + "");
-                            SmartButton btn_ok = (SmartButton) dialog.findViewById(R.id.btn_ok_dialog);
+                            SmartButton btn_ok = dialog.findViewById(R.id.btn_ok_dialog);
                             btn_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -141,9 +141,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.popup_sort_error);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        SmartTextView txtMsg = (SmartTextView) dialog.findViewById(R.id.txt_msg);
+        SmartTextView txtMsg = dialog.findViewById(R.id.txt_msg);
         txtMsg.setText("onRewardedVideoAdFailedToLoad");
-        SmartButton btnOk = (SmartButton) dialog.findViewById(R.id.btn_ok_dialog);
+        SmartButton btnOk = dialog.findViewById(R.id.btn_ok_dialog);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

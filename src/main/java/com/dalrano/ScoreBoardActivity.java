@@ -57,9 +57,9 @@ public class ScoreBoardActivity extends MasterActivity {
     public void initComponents() {
         super.initComponents();
 
-        rvScoreboard = (RecyclerView) findViewById(R.id.rvScoreboard);
-        spinner = (AppCompatSpinner) findViewById(R.id.spSelectCategory);
-        maiLinearLayout = (LinearLayout) findViewById(R.id.main_container_score);
+        rvScoreboard = findViewById(R.id.rvScoreboard);
+        spinner = findViewById(R.id.spSelectCategory);
+        maiLinearLayout = findViewById(R.id.main_container_score);
         // Content changes never resize the RecyclerView itself, so it can skip relayout of its own
         // bounds.
         rvScoreboard.setHasFixedSize(true);

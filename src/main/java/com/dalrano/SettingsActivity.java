@@ -61,12 +61,12 @@ public class SettingsActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        smartBtnTerms = (SmartButton) findViewById(R.id.smart_btn_terms);
-        smartBtnPrivacy = (SmartButton) findViewById(R.id.smart_btn_privacy);
-        smartBtnLogout = (SmartButton) findViewById(R.id.smartBtnLogout);
-        smartBtnContack = (SmartButton) findViewById(R.id.smartBtnContack);
-        txtHelp = (SmartButton) findViewById(R.id.txtHelp);
-        mySwitch = (SwitchCompat) findViewById(R.id.soundSwitch);
+        smartBtnTerms = findViewById(R.id.smart_btn_terms);
+        smartBtnPrivacy = findViewById(R.id.smart_btn_privacy);
+        smartBtnLogout = findViewById(R.id.smartBtnLogout);
+        smartBtnContack = findViewById(R.id.smartBtnContack);
+        txtHelp = findViewById(R.id.txtHelp);
+        mySwitch = findViewById(R.id.soundSwitch);
 
     }
 

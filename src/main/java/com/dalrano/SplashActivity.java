@@ -23,9 +23,9 @@ public class SplashActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        lnButton = (LinearLayout) findViewById(R.id.lnButton);
-        btnLogin = (SmartButton) findViewById(R.id.btnLogin);
-        btnCreateAccount = (SmartButton) findViewById(R.id.btnCreateAccount);
+        lnButton = findViewById(R.id.lnButton);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnCreateAccount = findViewById(R.id.btnCreateAccount);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

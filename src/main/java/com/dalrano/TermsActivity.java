@@ -79,7 +79,7 @@ public class TermsActivity extends MasterActivity {
     @Override
     public void initComponents() {
         super.initComponents();
-        smartTxtTerms = (SmartTextView) findViewById(R.id.smartTxtTerms);
+        smartTxtTerms = findViewById(R.id.smartTxtTerms);
 
     }
 

@@ -62,11 +62,11 @@ public class UserResultActivity extends MasterActivity {
     public void initComponents() {
         super.initComponents();
 
-        txtScore = (SmartTextView) findViewById(R.id.txtScore);
-        btnPlayAgain = (SmartButton) findViewById(R.id.btnPlayAgain);
-        btnChooseAnother = (SmartButton) findViewById(R.id.btnAnotherCategory);
-        imgFbPost = (ImageView) findViewById(R.id.ivFacebookPost);
-        imgTwitterPost = (ImageView) findViewById(R.id.ivTwitterPost);
+        txtScore = findViewById(R.id.txtScore);
+        btnPlayAgain = findViewById(R.id.btnPlayAgain);
+        btnChooseAnother = findViewById(R.id.btnAnotherCategory);
+        imgFbPost = findViewById(R.id.ivFacebookPost);
+        imgTwitterPost = findViewById(R.id.ivTwitterPost);
 
         // Extras must come from the launching screen. A missing "score" shows as the text "null".
         categoryID = getIntent().getStringExtra("category_id");

@@ -131,10 +131,10 @@ public abstract class CoreMaster extends SmartSuperMaster {
         // The request is built here but loaded only at the end of this method, after every
         // listener is in place.
         adRequest = new AdRequest.Builder().build();
-        final SmartTextView btnCategories = (SmartTextView) findViewById(R.id.btncategories);
-        final SmartTextView btnScoreBoard = (SmartTextView) findViewById(R.id.btnScoreBoard);
-        final SmartTextView btnMyStats = (SmartTextView) findViewById(R.id.btnMyStats);
-        final SmartTextView btnSettings = (SmartTextView) findViewById(R.id.btnSettings);
+        final SmartTextView btnCategories = findViewById(R.id.btncategories);
+        final SmartTextView btnScoreBoard = findViewById(R.id.btnScoreBoard);
+        final SmartTextView btnMyStats = findViewById(R.id.btnMyStats);
+        final SmartTextView btnSettings = findViewById(R.id.btnSettings);
         mAdView = findViewById(R.id.adView);
 
         // SCREEN_NAME says which tab this activity represents. Only the first matching branch is

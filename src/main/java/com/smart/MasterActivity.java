@@ -174,11 +174,11 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
         // Runs each time prepareViews runs, before the banner below requests an ad.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        SmartTextView btnCategories = (SmartTextView) findViewById(R.id.btncategories);
-        SmartTextView btnScoreBoard = (SmartTextView) findViewById(R.id.btnScoreBoard);
-        SmartTextView btnMyStats = (SmartTextView) findViewById(R.id.btnMyStats);
-        SmartTextView btnSettings = (SmartTextView) findViewById(R.id.btnSettings);
-        mAdView  = (AdView) findViewById(R.id.adView);
+        SmartTextView btnCategories = findViewById(R.id.btncategories);
+        SmartTextView btnScoreBoard = findViewById(R.id.btnScoreBoard);
+        SmartTextView btnMyStats = findViewById(R.id.btnMyStats);
+        SmartTextView btnSettings = findViewById(R.id.btnSettings);
+        mAdView  = findViewById(R.id.adView);
 
         adRequest = new AdRequest.Builder().build();
 

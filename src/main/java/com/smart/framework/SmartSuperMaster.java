@@ -34,12 +34,12 @@ public abstract class SmartSuperMaster extends AppCompatActivity {
         preOnCreate();
         if (getDrawerLayoutID() != 0) {
             setContentView(getDrawerLayoutID());
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             getLayoutInflater().inflate(getLayoutID(), (ViewGroup) findViewById(R.id.drawer_content));
         } else {
             setContentView(getLayoutID());
         }
-        linerlayoutTab = (LinearLayout) findViewById(R.id.linerlayoutTab);
+        linerlayoutTab = findViewById(R.id.linerlayoutTab);
         initComponents();
         prepareViews();
         setActionListeners();

@@ -60,7 +60,7 @@ public class VolleyErrorHelper {
                         // The body is decoded with the platform default charset and read as a flat
                         // string map. A nested object or array makes Gson throw, and the catch
                         // falls back to Volley's message.
-                        Map<String, String> errorMap = (Map<String, String>) new Gson().fromJson(new String(response.data), new TypeToken<Map<String, String>>() {
+                        Map<String, String> errorMap = new Gson().fromJson(new String(response.data), new TypeToken<Map<String, String>>() {
                         }.getType());
                         if (errorMap != null && errorMap.containsKey("error")) {
                             return errorMap.get("error");
