@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -264,7 +265,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
                         // Only the exact string "false" counts as failure; any other Status is
                         // taken as success.
                         if (object.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             Intent intent = new Intent(AllOutActivity.this, MainActivity.class);
                             intent.putExtra("SCREEN_NAME", getString(R.string.screen_categories));
@@ -277,7 +278,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
                 } else if (statusCode == 108) {
                     //display error message here
                     try {
-                        SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -349,7 +350,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
                 if (statusCode == 200) {
                     try {
                         if (object.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
 
                             // Results must be present, or the JSONException is caught and only
@@ -374,7 +375,7 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
                 } else if (statusCode == 108) {
                     //display error message here
                     try {
-                        SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(AllOutActivity.this, object.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -511,7 +511,7 @@ public class LoginActivity extends MasterActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.i("Universal Log TAG======", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.i("Universal Log TAG======", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e("Universal Log TAG======", "printHashKey()", e);

@@ -1,6 +1,7 @@
 package com.dalrano;
 
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,7 +117,7 @@ public class MainActivity extends MasterActivity {
 
                     try {
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(MainActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(MainActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             JSONObject jsonObject = response.getJSONObject("Results");
 
@@ -143,7 +144,7 @@ public class MainActivity extends MasterActivity {
                 } else if (statusCode == 108) {
                     try {
                         // Display error message response.
-                        SmartUtils.showSnackBar(MainActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(MainActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

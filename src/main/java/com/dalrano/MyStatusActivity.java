@@ -1,5 +1,6 @@
 package com.dalrano;
 
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.AdapterView;
@@ -123,7 +124,7 @@ public class MyStatusActivity extends MasterActivity {
 
                     try {
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             JSONObject jsonObject = response.getJSONObject("Results");
 
@@ -149,7 +150,7 @@ public class MyStatusActivity extends MasterActivity {
                 } else if (statusCode == 108) {
                     try {
                         // Display error message response.
-                        SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -186,7 +187,7 @@ public class MyStatusActivity extends MasterActivity {
                     scoreboardListRes.clear();
                     try {
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             JSONObject jsonObject = response.getJSONObject("Results");
 
@@ -204,7 +205,7 @@ public class MyStatusActivity extends MasterActivity {
                 } else if (statusCode == 108) {
                     try {
                         // Display error message response.
-                        SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(MyStatusActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         smartRuns.setText(" ");
                         smartPlayed.setText(" ");
                         smartHigh.setText(" ");

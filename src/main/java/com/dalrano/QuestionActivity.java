@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -445,7 +446,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                         JSONObject objResult = null;
                         try {
                             if (responsePojo.getString("Status").equals("false")) {
-                                SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), 0);
+                                SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
 
                             } else {
 
@@ -483,7 +484,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
 
                     } else if (statusCode == 108) {
                         try {
-                            SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -537,7 +538,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
 
                         try {
                             if (responsePojo.getString("Status").equals("false")) {
-                                SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), 0);
+                                SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
 
                             } else {
 
@@ -560,7 +561,7 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
 
                     } else if (statusCode == 108) {
                         try {
-                            SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(QuestionActivity.this, responsePojo.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

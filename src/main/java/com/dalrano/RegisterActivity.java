@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -247,22 +248,22 @@ public class RegisterActivity extends MasterActivity {
         // Checks run in order and stop at the first failure, which shows its message and focuses
         // the field. The password needs at least six characters, and the terms box must be ticked.
         if (TextUtils.isEmpty(edtEmail.getText().toString())) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_email), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_email), Snackbar.LENGTH_SHORT);
             edtEmail.requestFocus();
         } else if (!SmartUtils.emailValidator(edtEmail.getText().toString())) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_valid_email), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_valid_email), Snackbar.LENGTH_SHORT);
             edtEmail.requestFocus();
         } else if (TextUtils.isEmpty(edtName.getText().toString())) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_display_name), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_display_name), Snackbar.LENGTH_SHORT);
             edtName.requestFocus();
         } else if (TextUtils.isEmpty(edtPassword.getText().toString())) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_password), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_enter_password), Snackbar.LENGTH_SHORT);
             edtPassword.requestFocus();
         } else if (edtPassword.getText().toString().length() < 6) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_min_6password), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_min_6password), Snackbar.LENGTH_SHORT);
             edtPassword.requestFocus();
         } else if (accptCheckbox.isChecked() == false) {
-            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_check), -1);
+            SmartUtils.showSnackBar(RegisterActivity.this, getString(R.string.validation_check), Snackbar.LENGTH_SHORT);
         } else if (accptCheckbox.isChecked()) {
             SmartUtils.hideSoftKeyboard(RegisterActivity.this);
             if (SmartUtils.isNetworkAvailable()) {
@@ -340,7 +341,7 @@ public class RegisterActivity extends MasterActivity {
                         // while the 108 branch reads "ErrorMessage".
                         if (status.equals("false")) {
 
-                            SmartUtils.showSnackBar(RegisterActivity.this, jsonRes.getString("message"), 0);
+                            SmartUtils.showSnackBar(RegisterActivity.this, jsonRes.getString("message"), Snackbar.LENGTH_LONG);
                         } else {
 
                             JSONObject results = jsonRes.getJSONObject("Results");
@@ -404,7 +405,7 @@ public class RegisterActivity extends MasterActivity {
                     }
                 } else if (statusCode == 108) {
                     try {
-                        SmartUtils.showSnackBar(RegisterActivity.this, jsonRes.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(RegisterActivity.this, jsonRes.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

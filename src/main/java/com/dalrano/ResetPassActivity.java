@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -64,10 +65,10 @@ public class ResetPassActivity extends MasterActivity {
                 // An empty email is reported before a malformed one. The request is sent only when
                 // a network connection is available.
                 if (TextUtils.isEmpty(edtMail.getText().toString())) {
-                    SmartUtils.showSnackBar(ResetPassActivity.this, getString(R.string.validation_enter_email), -1);
+                    SmartUtils.showSnackBar(ResetPassActivity.this, getString(R.string.validation_enter_email), Snackbar.LENGTH_SHORT);
                     edtMail.requestFocus();
                 } else if (!SmartUtils.emailValidator(edtMail.getText().toString())) {
-                    SmartUtils.showSnackBar(ResetPassActivity.this, getString(R.string.validation_valid_email), -1);
+                    SmartUtils.showSnackBar(ResetPassActivity.this, getString(R.string.validation_valid_email), Snackbar.LENGTH_SHORT);
                     edtMail.requestFocus();
                 } else {
                     if (SmartUtils.isNetworkAvailable()) {
@@ -107,7 +108,7 @@ public class ResetPassActivity extends MasterActivity {
                         // Only the exact text "false" is a failure. Any other Status is treated as
                         // success and must carry Results.Message.
                         if (status.equals("false")) {
-                            SmartUtils.showSnackBar(ResetPassActivity.this, jsonRes.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(ResetPassActivity.this, jsonRes.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
 
                             JSONObject results = jsonRes.getJSONObject("Results");
@@ -141,7 +142,7 @@ public class ResetPassActivity extends MasterActivity {
                     }
                 } else if (statusCode == 108) {
                     try {
-                        SmartUtils.showSnackBar(ResetPassActivity.this, jsonRes.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(ResetPassActivity.this, jsonRes.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

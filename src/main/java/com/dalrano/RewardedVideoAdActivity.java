@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -283,7 +284,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
                                 if (nResponse.getString("Status").equals("false")) {
                                     SmartUtils.showSnackBar(RewardedVideoAdActivity.this,
                                             nResponse.getString("ErrorMessage"),
-                                            0);
+                                            Snackbar.LENGTH_LONG);
                                 } else {
                                     JSONObject jsonObject = nResponse.getJSONObject("Results");
                                     String reward = jsonObject.getString("Reward");
@@ -317,7 +318,7 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
                             try {
                                 SmartUtils.showSnackBar(RewardedVideoAdActivity.this,
                                         nResponse.getString("ErrorMessage"),
-                                        0);
+                                        Snackbar.LENGTH_LONG);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -1,5 +1,6 @@
 package com.dalrano;
 
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -159,7 +160,7 @@ public class ScoreBoardActivity extends MasterActivity {
                                 if (nResponse.getString("Status").equals("false")) {
                                     SmartUtils.showSnackBar(ScoreBoardActivity.this,
                                             nResponse.getString("ErrorMessage"),
-                                            0);
+                                            Snackbar.LENGTH_LONG);
                                     scoreboardListRes.clear();
                                     scoreBoardAdapter.notifyDataSetChanged();
 
@@ -195,7 +196,7 @@ public class ScoreBoardActivity extends MasterActivity {
                                 scoreBoardAdapter.notifyDataSetChanged();
                                 SmartUtils.showSnackBar(ScoreBoardActivity.this,
                                         nResponse.getString("ErrorMessage"),
-                                        0);
+                                        Snackbar.LENGTH_LONG);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -239,7 +240,7 @@ public class ScoreBoardActivity extends MasterActivity {
                                 if (nResponse.getString("Status").equals("false")) {
                                     SmartUtils.showSnackBar(ScoreBoardActivity.this,
                                             nResponse.getString("ErrorMessage"),
-                                            0);
+                                            Snackbar.LENGTH_LONG);
                                 } else {
                                     JSONObject jsonObject = nResponse.getJSONObject("Results");
                                     // Entries are appended in response order. categoryListRes and
@@ -270,7 +271,7 @@ public class ScoreBoardActivity extends MasterActivity {
                             try {
                                 SmartUtils.showSnackBar(ScoreBoardActivity.this,
                                         nResponse.getString("ErrorMessage"),
-                                        0);
+                                        Snackbar.LENGTH_LONG);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -2,6 +2,7 @@ package com.dalrano;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,7 +112,7 @@ public class SettingsActivity extends MasterActivity {
                         // Status comes back as a string, so only the exact text "false" counts as
                         // a failure.
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             JSONObject jsonObject = response.getJSONObject("Results");
                             JSONArray jsonArray = jsonObject.getJSONArray("CmsData_List");
@@ -137,7 +138,7 @@ public class SettingsActivity extends MasterActivity {
                     }
                 } else if (statusCode == 108) {
                     try {
-                        SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -359,7 +360,7 @@ public class SettingsActivity extends MasterActivity {
                 if (statusCode == 200) {
                     try {
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
 
                             // The value is discarded, but a missing "Results" throws JSONException
@@ -379,7 +380,7 @@ public class SettingsActivity extends MasterActivity {
                     }
                 } else if (statusCode == 108) {
                     try {
-                        SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(SettingsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

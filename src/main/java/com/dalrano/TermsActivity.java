@@ -1,6 +1,7 @@
 package com.dalrano;
 
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 
@@ -129,7 +130,7 @@ public class TermsActivity extends MasterActivity {
                 if (statusCode == 200) {
                     try {
                         if (response.getString("Status").equals("false")) {
-                            SmartUtils.showSnackBar(TermsActivity.this, response.getString("ErrorMessage"), 0);
+                            SmartUtils.showSnackBar(TermsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                         } else {
                             JSONObject jsonObject = response.getJSONObject("Results");
                             JSONArray jsonArray = jsonObject.getJSONArray("CmsData_List");
@@ -157,7 +158,7 @@ public class TermsActivity extends MasterActivity {
                     }
                 } else if (statusCode == 108) {
                     try {
-                        SmartUtils.showSnackBar(TermsActivity.this, response.getString("ErrorMessage"), 0);
+                        SmartUtils.showSnackBar(TermsActivity.this, response.getString("ErrorMessage"), Snackbar.LENGTH_LONG);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -49,7 +49,7 @@ public class SmartUtils {
     }
 
     /**
-     * @param duration a Snackbar length: -1 short, 0 long.
+     * @param duration Snackbar.LENGTH_SHORT or Snackbar.LENGTH_LONG.
      */
     public static void showSnackBar(Context context, String message, int duration) {
         View root = ((Activity) context).findViewById(android.R.id.content);

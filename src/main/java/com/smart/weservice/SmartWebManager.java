@@ -1,6 +1,7 @@
 package com.smart.weservice;
 
 import android.content.Context;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -101,7 +102,7 @@ public class SmartWebManager implements Constants {
                         responseCode = SmartUtils.getResponseCode(response);
                         SmartUtils.hideSoftKeyboard(mContext);
                         if (showSnackbar && !TextUtils.isEmpty(message)) {
-                            SmartUtils.showSnackBar(mContext, message, 0);
+                            SmartUtils.showSnackBar(mContext, message, Snackbar.LENGTH_LONG);
                         }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response,
@@ -127,7 +128,7 @@ public class SmartWebManager implements Constants {
                 if (errorMessage.equalsIgnoreCase(mContext.getResources().getString(R.string.no_internet_connection))) {
                     SmartUtils.showNoNetwotkDialog(mContext);
                 } else {
-                    SmartUtils.showSnackBar(mContext, errorMessage, 0);
+                    SmartUtils.showSnackBar(mContext, errorMessage, Snackbar.LENGTH_LONG);
                 }
                 ((OnResponseReceivedListener) mParams
                         .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
@@ -185,7 +186,7 @@ public class SmartWebManager implements Constants {
                         String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
                         if (showSnackbar && !TextUtils.isEmpty(message)) {
-                            SmartUtils.showSnackBar(mContext, message, 0);
+                            SmartUtils.showSnackBar(mContext, message, Snackbar.LENGTH_LONG);
                         }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response1,
@@ -203,7 +204,7 @@ public class SmartWebManager implements Constants {
                 Log.v("@@@@@WSError", error.toString());
                 SmartUtils.hideSoftKeyboard(mContext);
                 String errorMessage = VolleyErrorHelper.getMessage(error, mContext);
-                SmartUtils.showSnackBar(mContext, errorMessage, 0);
+                SmartUtils.showSnackBar(mContext, errorMessage, Snackbar.LENGTH_LONG);
                 ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
             }
         });
@@ -245,7 +246,7 @@ public class SmartWebManager implements Constants {
                         String message = SmartUtils.validateResponse2(response1, null);
                         SmartUtils.hideSoftKeyboard(mContext);
                         if (showSnackbar && !TextUtils.isEmpty(message)) {
-                            SmartUtils.showSnackBar(mContext, message, 0);
+                            SmartUtils.showSnackBar(mContext, message, Snackbar.LENGTH_LONG);
                         }
                         ((OnResponseReceivedListener) mParams
                                 .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseReceived(response1,
@@ -268,7 +269,7 @@ public class SmartWebManager implements Constants {
                 }
                 SmartUtils.hideSoftKeyboard(mContext);
                 String errorMessage = VolleyErrorHelper.getMessage(error, mContext);
-                SmartUtils.showSnackBar(mContext, errorMessage, 0);
+                SmartUtils.showSnackBar(mContext, errorMessage, Snackbar.LENGTH_LONG);
                 ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
             }
         });
@@ -307,7 +308,7 @@ public class SmartWebManager implements Constants {
                         // message.
                         if (showSnackbar) {
                             if (!TextUtils.isEmpty(message)) {
-                                SmartUtils.showSnackBar(mContext, message, 0);
+                                SmartUtils.showSnackBar(mContext, message, Snackbar.LENGTH_LONG);
                             }
                         }
                         ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER))
@@ -320,7 +321,7 @@ public class SmartWebManager implements Constants {
                             SmartUtils.hideSoftKeyboard(mContext);
                         }
                         if (showSnackbar && !TextUtils.isEmpty(message)) {
-                            SmartUtils.showSnackBar(mContext, message, 0);
+                            SmartUtils.showSnackBar(mContext, message, Snackbar.LENGTH_LONG);
                         }
                         ((OnResponseReceivedListener) mParams.get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER))
                                 .onResponseReceived(response, false, responseCode);
@@ -336,7 +337,7 @@ public class SmartWebManager implements Constants {
                 Log.v("@@@@@WSResponse", error.toString());
                 SmartUtils.hideSoftKeyboard(mContext);
                 String errorMessage = VolleyErrorHelper.getMessage(error, mContext);
-                SmartUtils.showSnackBar(mContext, errorMessage, 0);
+                SmartUtils.showSnackBar(mContext, errorMessage, Snackbar.LENGTH_LONG);
                 ((OnResponseReceivedListener) mParams
                         .get(REQUEST_METHOD_PARAMS.RESPONSE_LISTENER)).onResponseError();
             }
