@@ -107,12 +107,12 @@ public class AllOutActivity extends MasterActivity implements RewardedVideoAdLis
         dialog.setContentView(R.layout.popup_sort_error);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("Error Code", "" + i);
-        SmartTextView dialogButtonCafe = dialog.findViewById(R.id.txt_msg);
-        dialogButtonCafe.setText("onRewardedVideoAdFailedToLoad");
+        SmartTextView txtMsg = dialog.findViewById(R.id.txt_msg);
+        txtMsg.setText("onRewardedVideoAdFailedToLoad");
 
-        SmartButton dialogButtonOkCafe = dialog.findViewById(R.id.btn_ok_dialog);
+        SmartButton btnOk = dialog.findViewById(R.id.btn_ok_dialog);
 
-        dialogButtonOkCafe.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

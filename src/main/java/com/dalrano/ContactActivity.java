@@ -69,18 +69,18 @@ public class ContactActivity extends MasterActivity {
             SmartUtils.showLoadingDialog(ContactActivity.this);
         }
 
-        Map<String, String> loginResponsePostParams = new HashMap<>();
+        Map<String, String> contactPostParams = new HashMap<>();
 
-        loginResponsePostParams.put("UserId", String.valueOf(userId));
-        loginResponsePostParams.put("Title", edtTitle.getText().toString());
-        loginResponsePostParams.put("Message", edtMsg.getText().toString());
+        contactPostParams.put("UserId", String.valueOf(userId));
+        contactPostParams.put("Title", edtTitle.getText().toString());
+        contactPostParams.put("Message", edtMsg.getText().toString());
 
 
         HashMap requestMap = new HashMap<>();
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) +"ContactUs");
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, ContactActivity.this);
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "ContactUs");
-        requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, loginResponsePostParams);
+        requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, contactPostParams);
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject responseJsonObject, boolean havingError, int mStatusCode) {

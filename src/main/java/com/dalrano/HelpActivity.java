@@ -9,11 +9,11 @@ import com.smart.customViews.SmartTextView;
 
 public class HelpActivity extends MasterActivity {
 
-    SmartTextView smartTxtPrivacy;
+    SmartTextView smartTxtHelp;
     @Override
     public void initComponents() {
         super.initComponents();
-        smartTxtPrivacy = findViewById(R.id.smartTxtHelp);
+        smartTxtHelp = findViewById(R.id.smartTxtHelp);
 
     }
 
@@ -23,7 +23,7 @@ public class HelpActivity extends MasterActivity {
         showBottomTab(true, true);
         String help = getIntent().getStringExtra("Help");
         Log.v("help",help);
-        smartTxtPrivacy.setText(Html.fromHtml(help, null, null));
+        smartTxtHelp.setText(Html.fromHtml(help, null, null));
     }
 
     @Override

@@ -286,14 +286,14 @@ public class LoginActivity extends MasterActivity {
             SmartUtils.showLoadingDialog(LoginActivity.this);
         }
 
-        Map<String, String> signupPostParams = new HashMap<>();
+        Map<String, String> loginPostParams = new HashMap<>();
 
-        signupPostParams.put("email",userEmail);
-        signupPostParams.put("password", userPassword);
-        signupPostParams.put("deviceToken", "");
-        signupPostParams.put("deviceType","android");
-        signupPostParams.put("googleId", googleId);
-        signupPostParams.put("facebookId", facebookId);
+        loginPostParams.put("email",userEmail);
+        loginPostParams.put("password", userPassword);
+        loginPostParams.put("deviceToken", "");
+        loginPostParams.put("deviceType","android");
+        loginPostParams.put("googleId", googleId);
+        loginPostParams.put("facebookId", facebookId);
 
 
 
@@ -302,7 +302,7 @@ public class LoginActivity extends MasterActivity {
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) +"Login");
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, LoginActivity.this);
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "SignUp");
-        requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, signupPostParams);
+        requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, loginPostParams);
         requestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER, new SmartWebManager.OnResponseReceivedListener() {
             @Override
             public void onResponseReceived(JSONObject responseJsonObject, boolean havingError, int mStatusCode) {
@@ -396,9 +396,9 @@ public class LoginActivity extends MasterActivity {
                             try
                             {
 
-                                String googleid = jsonObjectResult.getString("FacebookID");
-                                Log.v("googleid",String.valueOf(googleid));
-                                SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("facebookId",googleid);
+                                String facebookID = jsonObjectResult.getString("FacebookID");
+                                Log.v("googleid",String.valueOf(facebookID));
+                                SmartApplication.REF_SMART_APPLICATION.writeSharedPreferences("facebookId",facebookID);
                             }
                             catch (NumberFormatException e)
                             {

@@ -451,10 +451,10 @@ public class QuestionActivity extends MasterActivity implements View.OnClickList
                             } else {
 
                                 objResult = responsePojo.getJSONObject("Results");
-                                JSONArray arrUser = objResult.getJSONArray("Questions_List");
+                                JSONArray arrQuestions = objResult.getJSONArray("Questions_List");
                                 questionListRes.clear();
-                                for(int i = 0; i < arrUser.length(); i++) {
-                                    JSONObject objDetail = arrUser.getJSONObject(i);
+                                for(int i = 0; i < arrQuestions.length(); i++) {
+                                    JSONObject objDetail = arrQuestions.getJSONObject(i);
 
                                     listResponce = new QuestionsListResponce();
 

@@ -266,13 +266,13 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
         nParam.put("UserId", String.valueOf(nUserId));
         nParam.put("CategoryId", String.valueOf(nCatId));
 
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "BatsmanAssign");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "BatsmanAssign");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nRequestMap = new HashMap<>();
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "BatsmanAssign");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "BatsmanAssign");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
 
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
                 new SmartWebManager.OnResponseReceivedListener() {
                     @Override
                     public void onResponseReceived(JSONObject nResponse, boolean cacheHit, int responseCode) throws JSONException {
@@ -332,6 +332,6 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
                     }
 
                 });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nProfileApiInfo, true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nRequestMap, true);
     }
 }

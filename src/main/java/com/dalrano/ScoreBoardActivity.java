@@ -140,13 +140,13 @@ public class ScoreBoardActivity extends MasterActivity {
         nParam.put("CategoryId", String.valueOf(nCatId));
         nParam.put("UserId", String.valueOf(userId));
 
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "ScoreBoard");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "ScoreBoard");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nRequestMap = new HashMap<>();
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "ScoreBoard");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "ScoreBoard");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
 
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
                 new SmartWebManager.OnResponseReceivedListener() {
                     @Override
                     public void onResponseReceived(JSONObject nResponse, boolean cacheHit, int responseCode) throws JSONException {
@@ -166,9 +166,9 @@ public class ScoreBoardActivity extends MasterActivity {
 
                                 } else if (nResponse.getString("Status").equals("true")) {
                                     JSONObject jsonObject = nResponse.getJSONObject("Results");
-                                    JSONArray categoryDetail = jsonObject.getJSONArray("ScoreBoard_List");
-                                    for (int i = 0; i < categoryDetail.length(); i++) {
-                                        JSONObject secondaryObject = categoryDetail.getJSONObject(i);
+                                    JSONArray scoreBoardList = jsonObject.getJSONArray("ScoreBoard_List");
+                                    for (int i = 0; i < scoreBoardList.length(); i++) {
+                                        JSONObject secondaryObject = scoreBoardList.getJSONObject(i);
 
                                         boardBeanRes = new ScoreBoardBeanRes();
                                         // UserId comes as a string and is parsed here, while the
@@ -211,7 +211,7 @@ public class ScoreBoardActivity extends MasterActivity {
                 });
         // An earlier category's request still on its way is dropped, so its rows never replace these.
         SmartWebManager.getInstance(getApplicationContext()).getRequestQueue().cancelAll("ScoreBoard");
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nProfileApiInfo, true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nRequestMap, true);
     }
     /**
     Service responce for get category list
@@ -224,13 +224,13 @@ public class ScoreBoardActivity extends MasterActivity {
         Map<String, Object> nParam = new HashMap<>();
         nParam.put("", "");
 
-        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nProfileApiInfo = new HashMap<>();
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "CategoryListing");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "CategoryListing");
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
+        HashMap<SmartWebManager.REQUEST_METHOD_PARAMS, Object> nRequestMap = new HashMap<>();
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.URL, getString(R.string.domain_name_local1) + "CategoryListing");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.CONTEXT, this);
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.TAG, "CategoryListing");
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.PARAMS, nParam);
 
-        nProfileApiInfo.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
+        nRequestMap.put(SmartWebManager.REQUEST_METHOD_PARAMS.RESPONSE_LISTENER,
                 new SmartWebManager.OnResponseReceivedListener() {
                     @Override
                     public void onResponseReceived(JSONObject nResponse, boolean cacheHit, int responseCode) throws JSONException {
@@ -284,7 +284,7 @@ public class ScoreBoardActivity extends MasterActivity {
                     }
 
                 });
-        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nProfileApiInfo, true);
+        SmartWebManager.getInstance(getApplicationContext()).addToRequestQueue(nRequestMap, true);
     }
     @Override
     public void onBackPressed() {

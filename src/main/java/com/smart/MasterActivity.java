@@ -153,16 +153,16 @@ public abstract class MasterActivity extends SmartSuperMaster implements View.On
     }
 
     /**
-     * isAddView set to true hides the banner, and false shows it. mAdView is assigned in
+     * hideAds set to true hides the banner, and false shows it. mAdView is assigned in
      * tabActionBar, so this must run after prepareViews.
      */
-    public void showBottomTab(boolean isTab, boolean isAddView) {
-        if (isTab) {
+    public void showBottomTab(boolean showTab, boolean hideAds) {
+        if (showTab) {
             linerlayoutTab.setVisibility(View.VISIBLE);
         } else {
             linerlayoutTab.setVisibility(View.GONE);
         }
-        if (isAddView) {
+        if (hideAds) {
             mAdView.setVisibility(View.GONE);
         } else {
             mAdView.setVisibility(View.VISIBLE);

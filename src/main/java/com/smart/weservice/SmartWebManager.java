@@ -81,12 +81,12 @@ public class SmartWebManager implements Constants {
         StringRequest requestStringObject = new StringRequest(Request.Method.POST, (String)
                 mParams.get(REQUEST_METHOD_PARAMS.URL), new Response.Listener<String>() {
             @Override
-            public void onResponse(String Strrespo) {
+            public void onResponse(String responseString) {
                 try {
                     // The body is parsed here rather than by Volley. A non-JSON body throws
                     // JSONException, which the catch below reports through onResponseError.
-                    JSONObject response = new JSONObject(Strrespo);
-                    Log.v("@@@@@WSResponse", "___" + mContext + Strrespo);
+                    JSONObject response = new JSONObject(responseString);
+                    Log.v("@@@@@WSResponse", "___" + mContext + responseString);
                     int responseCode = SmartUtils.getResponseCode(response);
                     // This is the code read from the JSON body. HTTP-level failures never get
                     // here; they go to the error listener.
