@@ -83,7 +83,7 @@ public class AccountTest {
         assertEquals("Ann", prefs().getString("SP_USER_NAME", null));
         Integer.parseInt(prefs().getString("getUserId", ""));
         MainActivity main = next(screen, MainActivity.class);
-        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rvGameName);
+        RecyclerView tiles = main.findViewById(R.id.rvGameName);
         idleUntil(() -> tiles.getAdapter().getItemCount() == 3);
     }
 

@@ -55,8 +55,8 @@ public class BoardsTest {
     public void scoreBoardRanksEachCategory() {
         ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
                 new Intent().putExtra("SCREEN_NAME", "scoreBoard")).setup().get();
-        AppCompatSpinner spinner = (AppCompatSpinner) board.findViewById(R.id.spSelectCategory);
-        RecyclerView rows = (RecyclerView) board.findViewById(R.id.rvScoreboard);
+        AppCompatSpinner spinner = board.findViewById(R.id.spSelectCategory);
+        RecyclerView rows = board.findViewById(R.id.rvScoreboard);
         idleUntil(() -> spinner.getCount() == 3 && rows.getAdapter().getItemCount() == 2);
         idleUntil(() -> rows.getChildCount() == 2);
         assertEquals("Cricket", spinner.getSelectedItem());
@@ -80,7 +80,7 @@ public class BoardsTest {
     public void myStatsShowsTheFiguresOfEachCategory() {
         MyStatusActivity stats = Robolectric.buildActivity(MyStatusActivity.class,
                 new Intent().putExtra("SCREEN_NAME", "myStats")).setup().get();
-        AppCompatSpinner spinner = (AppCompatSpinner) stats.findViewById(R.id.spSelectCategory);
+        AppCompatSpinner spinner = stats.findViewById(R.id.spSelectCategory);
         idleUntil(() -> spinner.getCount() == 3 && !text(stats, R.id.smartTxtRuns).isEmpty());
         assertEquals("15", text(stats, R.id.smartTxtRuns));
         assertEquals("2", text(stats, R.id.smartTxtPlayed));

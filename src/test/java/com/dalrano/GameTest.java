@@ -66,7 +66,7 @@ public class GameTest {
         }
         int[] ids = {R.id.btnOptionOne, R.id.btnOptionTwo, R.id.btnOptionThree, R.id.btnOptionFour};
         for (int id : ids) {
-            SmartButton button = (SmartButton) over.findViewById(id);
+            SmartButton button = over.findViewById(id);
             if (answer.equals(button.getTag()) == right) {
                 return button;
             }
@@ -91,7 +91,7 @@ public class GameTest {
     public void categoriesShowTilesAndOpenPlay() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("SCREEN_NAME", "categories")).setup().get();
-        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rvGameName);
+        RecyclerView tiles = main.findViewById(R.id.rvGameName);
         idleUntil(() -> tiles.getAdapter().getItemCount() == 3);
         idleUntil(() -> tiles.getChildCount() == 3);
         View tile = tiles.findViewHolderForAdapterPosition(1).itemView;

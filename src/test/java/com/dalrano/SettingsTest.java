@@ -71,7 +71,7 @@ public class SettingsTest {
     @Test
     public void soundSwitchShowsAndStoresTheSetting() {
         SettingsActivity settings = settings();
-        SwitchCompat sound = (SwitchCompat) settings.findViewById(R.id.soundSwitch);
+        SwitchCompat sound = settings.findViewById(R.id.soundSwitch);
         assertTrue(sound.isChecked());
         sound.performClick();
         assertFalse(SmartApplication.REF_SMART_APPLICATION.readSharedPreferences().getBoolean("SP_SOUND", true));
